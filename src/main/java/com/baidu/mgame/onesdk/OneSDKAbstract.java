@@ -139,9 +139,12 @@ public abstract class OneSDKAbstract {
                     out.close();
                     status = connection.getResponseCode();
                     InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-                    Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-                    body = scanner.hasNext() ? scanner.next() : "";
-                    scanner.close();
+                    // An error reply without a body has no error stream.
+                    Scanner scanner = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A");
+                    body = scanner != null && scanner.hasNext() ? scanner.next() : "";
+                    if (scanner != null) {
+                        scanner.close();
+                    }
                 } catch (IOException e) {
                     status = -1;
                     body = e.toString();
