@@ -120,8 +120,10 @@ public class OneSDK extends OneSDKAbstract {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            onCallBack(12, e.toString());
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            onCallBack(12, e.toString());
         }
     }
 
@@ -143,8 +145,8 @@ public class OneSDK extends OneSDKAbstract {
         final String moneyYuan = UtilTool.fromFenToYuan(money, 0);
 
         payextendInfo = paramData.get("extendInfo") + "";
-        // These fields hold only the latest order, so a second pay call before the first finishes
-        // overwrites them. The delivery notice then uses the newer values.
+        // These fields hold only the latest order; onPayUserExit hands them on with the order's
+        // status query, so a later pay call does not change the delivery notice.
         cpOrderNo = paramData.get("orderNo") + "";
 
         // Missing keys become the literal string "null" through the + "" concatenation.
@@ -231,19 +233,19 @@ public class OneSDK extends OneSDKAbstract {
 		if("createRole".equals(param.get("type"))
 					|| "levelUp".equals(param.get("type"))
 					|| "enterServer".equals(param.get("type"))) {
-			// roleLevel and roleCTime must parse as long values. Otherwise NumberFormatException
-			// leaves this method uncaught, because the try only covers the submit.
-			long roleLevel = Long.parseLong(param.get("roleLevel") + "");
-			long roleCTime = Long.parseLong(param.get("roleCTime") + "");
-			SDKParams sdkParams = new SDKParams();
-			sdkParams.put("roleId",param.get("roleId") + "");  
-			sdkParams.put("roleName", param.get("roleName") + "");
-			sdkParams.put("roleLevel", roleLevel);  
-			sdkParams.put("roleCTime", roleCTime);
-			sdkParams.put("zoneId", param.get("serverId") + "");
-			sdkParams.put("zoneName", param.get("serverName") + "");  
-
+			// roleLevel and roleCTime must parse as long values. Otherwise the try below catches the
+			// NumberFormatException and nothing is submitted.
 			try {
+				long roleLevel = Long.parseLong(param.get("roleLevel") + "");
+				long roleCTime = Long.parseLong(param.get("roleCTime") + "");
+				SDKParams sdkParams = new SDKParams();
+				sdkParams.put("roleId",param.get("roleId") + "");  
+				sdkParams.put("roleName", param.get("roleName") + "");
+				sdkParams.put("roleLevel", roleLevel);  
+				sdkParams.put("roleCTime", roleCTime);
+				sdkParams.put("zoneId", param.get("serverId") + "");
+				sdkParams.put("zoneName", param.get("serverName") + "");  
+
 				UCGameSdk.defaultSdk().submitRoleData(activity, sdkParams);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -329,14 +331,14 @@ public class OneSDK extends OneSDKAbstract {
         }
     }
 
-    private void delayQueryOrder(final String oneSdkOrder, final OrderInfo orderInfo) {
+    private void delayQueryOrder(final String oneSdkOrder, final String cpOrderNo, final String payextendInfo, final OrderInfo orderInfo) {
         // new Handler() binds to the calling thread's Looper and throws on a thread without one.
         // The query runs on that same thread after 3000 ms.
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                queryOrderStatusHttp(oneSdkOrder, orderInfo);
+                queryOrderStatusHttp(oneSdkOrder, cpOrderNo, payextendInfo, orderInfo);
             }
         };
         // 将runnable放入到消息队列中
@@ -344,7 +346,7 @@ public class OneSDK extends OneSDKAbstract {
     }
 
 
-    private void queryOrderStatusHttp(final String oneSdkOrder, final OrderInfo orderInfo) {
+    private void queryOrderStatusHttp(final String oneSdkOrder, final String cpOrderNo, final String payextendInfo, final OrderInfo orderInfo) {
         Map<String, String> paramData = new HashMap<>();
         paramData.put("order_id", oneSdkOrder);
         getSimpleDataFromServer(paramData, NConstants.sendQueryOrderStatus, new OneSdkHttpListener() {
@@ -370,8 +372,7 @@ public class OneSDK extends OneSDKAbstract {
                     // 发货
                     if (is_success) {
                         LogUtils.d(TAG_PAY, "通知客户端发货");
-                        // cpOrderNo and payextendInfo come from the most recent pay call, not from
-                        // the order being queried.
+                        // cpOrderNo and payextendInfo belong to the order being queried.
                         notifyPaymentSuccess(cpOrderNo, payextendInfo, oneSdkOrder, orderInfo.getOrderId(), orderInfo.getOrderAmount() + "");
                     } else {
                         LogUtils.d(TAG_PAY, "等待客户端发货");
@@ -443,13 +444,14 @@ public class OneSDK extends OneSDKAbstract {
                     LogUtils.d(TAG_LOGIN, "sessionVerification called success. code: " + code + " msg: " + msg);
 
                     try {
-                        // If the reply is not valid JSON or has no uid, userId keeps its previous
-                        // value, yet the success callbacks below still fire.
+                        // A reply that is not valid JSON or has no uid fails the login.
                         userInfo = new JSONObject(msg);
                         userId = userInfo.getString("uid");
                         CrashManager.Config(userId, Config.gameId + "");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loginOneSDKError(code, msg);
+                        return;
                     }
 
                     onLifeCallBack(1, OneSDKManager.buildLoginChannelMap("Login", userId, token));
@@ -525,9 +527,8 @@ public class OneSDK extends OneSDKAbstract {
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
             Log.e(TAG_PAY, "uc_pay called success. onPayUserExit orderId: " + orderInfo.getOrderId() + " orderName:" + orderInfo.getPayWayName() + " orderAmount:" + orderInfo.getOrderAmount());
-            // Passes the order number from the latest server sync, so the query follows whichever
-            // pay call ran last.
-            delayQueryOrder(oneSdkOrder, orderInfo);
+            // Passes the order of the pay screen that just closed, from the latest pay call.
+            delayQueryOrder(oneSdkOrder, cpOrderNo, payextendInfo, orderInfo);
         }
 
         @Subscribe(event = 23)

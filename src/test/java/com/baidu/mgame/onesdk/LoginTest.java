@@ -51,12 +51,10 @@ public class LoginTest extends OneSDKTestBase {
     }
 
     @Test
-    public void loginBeforeInitSendsNoResult() throws Exception {
+    public void loginBeforeInitGivesCallback12() throws Exception {
         OneSDK.getInstance().openLogin();
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-        assertTrue(received("onCallBack", 11).isEmpty() && received("onCallBack", 12).isEmpty());
+        assertTrue(waitFor("onCallBack", 12, 1).getString("msg").contains("AliNotInitException"));
+        assertTrue(received("onCallBack", 11).isEmpty());
     }
 
     @Test
@@ -76,6 +74,9 @@ public class LoginTest extends OneSDKTestBase {
         String submitted = logs("UCGameSdk");
         assertEquals(3, submitted.split("submitRoleData").length - 1);
         assertTrue(submitted.contains("zoneId=s1") && submitted.contains("zoneName=north") && submitted.contains("roleLevel=7"));
+        Map<String, Object> noLevel = role("levelUp");
+        noLevel.remove("roleLevel");
+        OneSDK.getInstance().extendInfoSubmit(noLevel);
 
         Map<String, Object> zone = role("zone");
         OneSDK.getInstance().notifyZone(zone);

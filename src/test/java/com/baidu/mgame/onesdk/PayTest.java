@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class PayTest extends OneSDKTestBase {
 
@@ -31,6 +32,13 @@ public class PayTest extends OneSDKTestBase {
         initGranted();
         String uid = login();
         String order = payWithNotice("S");
+        for (int i = 0; i < 20 && ShadowLog.getLogsForTag("OneSDK-PAY").isEmpty(); i++) {
+            idle(); // until the pay screen has closed and the status query waits
+        }
+        Map<String, Object> next = new HashMap<String, Object>();
+        next.put("orderNo", "cp-2");
+        next.put("money", "100");
+        OneSDK.getInstance().pay(next);
         JSONObject delivery = new JSONObject(waitFor("onCallBack", 31, 1).getString("msg"));
         assertEquals("cp-1", delivery.getString("gameTradeNo"));
         assertEquals(order, delivery.getString("oneSDKTradeNo"));
