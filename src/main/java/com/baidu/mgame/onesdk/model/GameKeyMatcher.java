@@ -33,7 +33,6 @@ public class GameKeyMatcher {
 
     public String getPathValue(String gameKey){
         // Unmapped or null keys yield "default", so this never returns null.
-        String value = map.getOrDefault(gameKey,"default");
-        return value;
+        return map.getOrDefault(gameKey,"default");
     }
 }
